@@ -382,6 +382,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
         setContentView(R.layout.activity_main);
 
         billing = new BillingHelper(this, this, productIds);
+        billingClient = billing.billingClient;
 
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 100);
         clickSoundId=soundPool.load(this,R.raw.click,1);

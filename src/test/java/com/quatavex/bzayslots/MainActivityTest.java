@@ -45,6 +45,7 @@ public class MainActivityTest {
 
     @Before
     public void tellTheHostTheMediaLength() {
+        // an hour: at each loop's end Robolectric's looping media player floods the main looper
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     }
 

@@ -30,7 +30,8 @@ import java.time.Duration;
  * The app's start under Robolectric, its host here (surefire does not run it as a test):
  * mvn -q test-compile exec:exec@start -Dtaps="spinButton plusButton"
  * launches MainActivity (create, start, resume), taps each named view (in the dialog on top, else in the
- * activity), idling the main looper after each tap, and prints each shown text and image view by its id.
+ * activity), idling the main looper after each tap, and prints each shown text and image view by its id
+ * (and a toast's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -46,6 +47,7 @@ public class Start {
 
     @Test
     public void start() {
+        // an hour: at each loop's end Robolectric's looping media player floods the main looper
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         printScreen(controller.get());
@@ -78,7 +80,7 @@ public class Start {
     }
 
     private static void print(View view, String where) {
-        if (view instanceof RecyclerView || !view.isShown()) return;
+        if (view instanceof RecyclerView || view.getVisibility() != View.VISIBLE) return;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), where);
         } else if (view.getId() != View.NO_ID && (view instanceof TextView || view instanceof ImageView)) {

@@ -88,6 +88,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
     int savedJackpot;
     private InterstitialAd interstitialAd;
     private int adCount;
+    private boolean reopenSettings;
 
     BillingHelper billing;
     BillingClient billingClient;
@@ -172,9 +173,10 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
 
                 bgMusic.start();
 
+                reopenSettings = true;
                 recreate();
 
-                settingsDialog.show();
+                settingsDialog.dismiss();
 
                 musicOnButton.setVisibility(View.VISIBLE);
                 musicOffButton.setVisibility(View.INVISIBLE);
@@ -201,9 +203,10 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
             public void onClick(View v) {
                 soundOn = 1;
 
+                reopenSettings = true;
                 recreate();
 
-                settingsDialog.show();
+                settingsDialog.dismiss();
 
                 soundOnButton.setVisibility(View.VISIBLE);
                 soundOffButton.setVisibility(View.INVISIBLE);
@@ -577,6 +580,13 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
             }
         });
 
+        if(savedInstanceState != null && savedInstanceState.getBoolean("settings")) showSettingsDialog();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("settings", reopenSettings);
     }
 
     @Override
@@ -585,6 +595,10 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
         if(billing!=null){
             billing.destroy();
         }
+        bgMusic.release();
+        spinSound.release();
+        winSound.release();
+        soundPool.release();
     }
 
     private class SymbolHolder extends RecyclerView.ViewHolder {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
@@ -152,8 +153,12 @@ public class MainActivityTest {
 
     @Test
     public void theNextLaunchLoadsTheSavedGame() {
-        tap(launch().getWindow().getDecorView(), R.id.plusButton);
+        MainActivity first = launch();
+        tap(first.getWindow().getDecorView(), R.id.plusButton);
         MainActivity next = relaunch();
+        for (MediaPlayer player : new MediaPlayer[] {first.bgMusic, first.spinSound, first.winSound}) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
         assertEquals("995", text(next, R.id.myCoins));
         assertEquals("10", text(next, R.id.bet));
         assertEquals("100000", text(next, R.id.jackpot));
@@ -187,7 +192,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.music_off).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.sounds_off).getVisibility());
         tap(settings.getWindow().getDecorView(), R.id.music_off);
-        tap(settings.getWindow().getDecorView(), R.id.sounds_off);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.sounds_off);
         assertTrue(controller.get().bgMusic.isPlaying());
         assertEquals(1, saved(next).getInt("music", 0));
         assertEquals(1, saved(next).getInt("sound", 0));

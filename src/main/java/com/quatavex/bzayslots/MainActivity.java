@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
         settingsDialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
         settingsDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
 
-        ImageView closeButton = (ImageView) settingsDialog.findViewById(R.id.close);
+        ImageView closeButton = settingsDialog.findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 settingsDialog.dismiss();
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
             }
         });
 
-        musicOnButton = (ImageView) settingsDialog.findViewById(R.id.music_on);
+        musicOnButton = settingsDialog.findViewById(R.id.music_on);
         musicOnButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 musicOn = 0;
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
             }
         });
 
-        musicOffButton = (ImageView) settingsDialog.findViewById(R.id.music_off);
+        musicOffButton = settingsDialog.findViewById(R.id.music_off);
         musicOffButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 musicOn = 1;
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
             }
         });
 
-        soundOnButton = (ImageView) settingsDialog.findViewById(R.id.sounds_on);
+        soundOnButton = settingsDialog.findViewById(R.id.sounds_on);
         soundOnButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 soundOn = 0;
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
             }
         });
 
-        soundOffButton = (ImageView) settingsDialog.findViewById(R.id.sounds_off);
+        soundOffButton = settingsDialog.findViewById(R.id.sounds_off);
         soundOffButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 soundOn = 1;
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
         });
 
 
-        searchGoButton = (ImageView) settingsDialog.findViewById(R.id.search_go_btn);
+        searchGoButton = settingsDialog.findViewById(R.id.search_go_btn);
         searchGoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -418,21 +418,21 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
         Log.d("MUSIC", String.valueOf(musicOn));
 
         slots = new SlotMachine();
-        settingsButton = (ImageView) findViewById(R.id.settings);
-        spinButton = (ImageButton) findViewById(R.id.spinButton);
-        plusButton = (ImageView) findViewById(R.id.plusButton);
-        buyPointsButton = (Button) findViewById(R.id.buypoints);
-        jackpotText = (TextView) findViewById(R.id.jackpot);
+        settingsButton = findViewById(R.id.settings);
+        spinButton = findViewById(R.id.spinButton);
+        plusButton = findViewById(R.id.plusButton);
+        buyPointsButton = findViewById(R.id.buypoints);
+        jackpotText = findViewById(R.id.jackpot);
         jackpotText.setTypeface(typeface);
-        coinsText = (TextView) findViewById(R.id.myCoins);
+        coinsText = findViewById(R.id.myCoins);
         coinsText.setTypeface(typeface);
-        betText = (TextView) findViewById(R.id.bet);
+        betText = findViewById(R.id.bet);
         betText.setTypeface(typeface);
 
         reelAdapter = new SymbolAdapter();
-        reelView1 = (RecyclerView) findViewById(R.id.spinner1);
-        reelView2 = (RecyclerView) findViewById(R.id.spinner2);
-        reelView3 = (RecyclerView) findViewById(R.id.spinner3);
+        reelView1 = findViewById(R.id.spinner1);
+        reelView2 = findViewById(R.id.spinner2);
+        reelView3 = findViewById(R.id.spinner3);
 
         reelView1.setHasFixedSize(true);
         reelView2.setHasFixedSize(true);
@@ -493,9 +493,9 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
                         Log.d("ADS", String.valueOf(adCount));
 
                         LayoutInflater inflater = getLayoutInflater();
-                        View winSplash = inflater.inflate(R.layout.win_splash, (ViewGroup)findViewById(R.id.win_splash));
-                        TextView winText = (TextView)winSplash.findViewById(R.id.win_coins);
-                        TextView winText2 = (TextView)winSplash.findViewById(R.id.win_text);
+                        View winSplash = inflater.inflate(R.layout.win_splash, findViewById(R.id.win_splash));
+                        TextView winText = winSplash.findViewById(R.id.win_coins);
+                        TextView winText2 = winSplash.findViewById(R.id.win_text);
                         winText2.setTypeface(typeface);
                         winText.setTypeface(typeface);
                         winText.setText(slots.getWin());
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
         ImageView symbolImage;
         public SymbolHolder(View parent){
             super(parent);
-            symbolImage = (ImageView) parent.findViewById(R.id.spinner_item);
+            symbolImage = parent.findViewById(R.id.spinner_item);
         }
     }
 

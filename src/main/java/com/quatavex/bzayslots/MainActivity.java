@@ -234,9 +234,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
                 params.setType("inapp");
                 params.setSkusList(skuList);
 
-                SkuDetailsParams queryProductDetailParams = params.build();
-
-                billingClient.querySkuDetailsAsync(queryProductDetailParams, new SkuDetailsResponseListener() {
+                billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> productDetailsList){
                         for (SkuDetails productDetails : productDetailsList) {
@@ -248,9 +246,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
 
 
 
-                BillingFlowParams.Builder params2 = BillingFlowParams.newBuilder();
-                params2.setSkuDetails(detailLookup.get("d135"));
-                BillingFlowParams billingFlowParams = params2.build();
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(detailLookup.get("d135")).build();
                 billingClient.launchBillingFlow(MainActivity.this, billingFlowParams);
 
 
@@ -492,8 +488,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
                         adCount++;
                         Log.d("ADS", String.valueOf(adCount));
 
-                        LayoutInflater inflater = getLayoutInflater();
-                        View winSplash = inflater.inflate(R.layout.win_splash, findViewById(R.id.win_splash));
+                        View winSplash = getLayoutInflater().inflate(R.layout.win_splash, findViewById(R.id.win_splash));
                         TextView winText = winSplash.findViewById(R.id.win_coins);
                         TextView winText2 = winSplash.findViewById(R.id.win_text);
                         winText2.setTypeface(typeface);
@@ -569,8 +564,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
                 builder.setAdapter(arrayAdapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String product = arrayAdapter.getItem(which);
-                        Log.d("TAG",product);
+                        Log.d("TAG",arrayAdapter.getItem(which));
                         Log.d("tag",productIds.get(which));
                         launchPurchase(productIds.get(which));
                         dialog.dismiss();

@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
                 skuList.add("d100");
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 
-                params.setType("inapp");
+                params.setType(BillingClient.SkuType.INAPP);
                 params.setSkusList(skuList);
 
                 billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
         spinSound = MediaPlayer.create(this, R.raw.spin);
         winSound = MediaPlayer.create(this, R.raw.win);
 
-        prefs = getSharedPreferences("FirstRun", 0);
+        prefs = getSharedPreferences("FirstRun", MODE_PRIVATE);
 
         firstRun = prefs.getBoolean("firstRun", true);
 

@@ -237,8 +237,8 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
                 billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> productDetailsList){
-                        for (SkuDetails productDetails : productDetailsList) {
-                            detailLookup.put(productDetails.getSku(),productDetails);
+                        for (SkuDetails skuDetails : productDetailsList) {
+                            detailLookup.put(skuDetails.getSku(),skuDetails);
 
                         }
                     }
@@ -367,9 +367,9 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(mDisplayMetrics);
-        int dpi = mDisplayMetrics.densityDpi;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+        int dpi = displayMetrics.densityDpi;
 
 
         if(dpi == DisplayMetrics.DENSITY_XHIGH) {
@@ -489,11 +489,11 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
                         Log.d("ADS", String.valueOf(adCount));
 
                         View winSplash = getLayoutInflater().inflate(R.layout.win_splash, findViewById(R.id.win_splash));
-                        TextView winText = winSplash.findViewById(R.id.win_coins);
-                        TextView winText2 = winSplash.findViewById(R.id.win_text);
-                        winText2.setTypeface(typeface);
+                        TextView winCoinsText = winSplash.findViewById(R.id.win_coins);
+                        TextView winText = winSplash.findViewById(R.id.win_text);
                         winText.setTypeface(typeface);
-                        winText.setText(slots.getWin());
+                        winCoinsText.setTypeface(typeface);
+                        winCoinsText.setText(slots.getWin());
                         Toast toast = new Toast(MainActivity.this);
                         toast.setDuration(Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);

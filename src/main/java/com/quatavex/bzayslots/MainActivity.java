@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements BillingHelper.Pur
 
         @Override
         public int getItemCount() {
-            return Integer .MAX_VALUE;
+            return Integer.MAX_VALUE;
         }
     }
     @Override
